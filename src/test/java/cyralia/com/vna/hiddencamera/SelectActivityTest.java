@@ -80,7 +80,7 @@ public class SelectActivityTest {
         click(activity, R.id.fab_select);
         assertFalse(shown(activity, R.id.lnl_select_set) || shown(activity, R.id.lnl_select_set_home));
         assertEquals(R.drawable.img_select_on, shadowOf(select.getDrawable()).getCreatedFromResId());
-                click(activity, R.id.fab_select);
+        click(activity, R.id.fab_select);
         click(activity, R.id.fab_select_set);
         assertTrue(shown(activity, R.id.lnl_select_set_home));
     }
