@@ -2,6 +2,7 @@ package cyralia.com.vna.adapter;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,9 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
             final Animation animationItem = AnimationUtils.loadAnimation(context, R.anim.bounce_in);
             holder.mLnlWallpaper.startAnimation(animationItem);
         } catch (Exception e) {
+            Picasso.with(context).cancelRequest(holder.mImgWallpaper);
+            holder.mImgWallpaper.setImageDrawable(null);
+            Log.e("MainAdapter", "Cannot show wallpaper " + position, e);
         }
     }
 

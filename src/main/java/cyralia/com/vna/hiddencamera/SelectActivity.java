@@ -254,8 +254,11 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
             if (mPreData.getNoAds("noads") == -1) {
                 mFunctionCommon.onShowInterstitial();
             }
-            onDownloadWallpaper();
-            Toast.makeText(mActivity, "Wallpaper saved to: " + filePath.getPath(), Toast.LENGTH_LONG).show();
+            if (onDownloadWallpaper()) {
+                Toast.makeText(mActivity, "Wallpaper saved to: " + filePath.getPath(), Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(mActivity, "Wallpaper could not be saved to: " + filePath.getPath(), Toast.LENGTH_LONG).show();
+            }
         } else if (v == mFabHome){
             onSetWallpaperFromUser(1);
             // After a set action the submenu closes, and the flag is cleared to keep it in step.
@@ -304,7 +307,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void onDownloadWallpaper(){
+    private boolean onDownloadWallpaper(){
         Bitmap bm = BitmapFactory.decodeResource(getResources(), mWallpaperModel.getImgWallpaperStandard());
 
         File path = Environment.getExternalStoragePublicDirectory(
@@ -320,14 +323,16 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
         FileOutputStream outStream = null;
         try {
             outStream = new FileOutputStream(imageFile);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            boolean written = bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             outStream.close();
+            return written;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void onShareWallpaper(){
@@ -348,15 +353,21 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
         // writes to.
         File imageFile = new File(path, mWallpaperModel.getImgWallpaperStandard() + ".jpg");
         FileOutputStream outStream = null;
+        boolean written = false;
         try {
             outStream = new FileOutputStream(imageFile);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            written = bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             outStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            written = false;
+        }
+        if (!written) {
+            Toast.makeText(mActivity, "Wallpaper could not be shared", Toast.LENGTH_LONG).show();
+            return;
         }
         // The authority is the package name plus ".provider". It must match the provider declared
         // for this app, or getUriForFile throws.

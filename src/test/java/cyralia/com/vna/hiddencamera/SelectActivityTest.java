@@ -4,6 +4,7 @@ import static cyralia.com.vna.hiddencamera.MainActivityTest.openFromLauncher;
 import static cyralia.com.vna.hiddencamera.MainActivityTest.waitForImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,11 @@ public class SelectActivityTest {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/HiddenCamera"), resId + ".jpg");
     }
 
+    private static void useStorageThatTheProviderServes() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     @Test
     public void selectButtonTogglesTheMenuAndSetTogglesItsSubmenu() {
         SelectActivity activity = openFromLauncher(0);
@@ -112,9 +118,20 @@ public class SelectActivityTest {
     }
 
     @Test
+    public void saveAndShareSaySoWhenTheFileCannotBeWritten() {
+        useStorageThatTheProviderServes();
+        assertTrue(savedFile(R.drawable.hidden_note_07).mkdirs());
+        SelectActivity activity = openFromLauncher(6);
+        click(activity, R.id.fab_select_save);
+        assertEquals("Wallpaper could not be saved to: " + savedFile(0).getParent(), ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.fab_select_share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Wallpaper could not be shared", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shareSendsTheWrittenFileThroughTheProvider() {
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        useStorageThatTheProviderServes();
         SelectActivity activity = openFromLauncher(44);
         click(activity, R.id.fab_select_share);
 
