@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements MainAdapter.ItemC
         }
         mArrWallpapers = mData.getAllWallpaper();
         mAdapter = new MainAdapter(this, mArrWallpapers);
-        mRcvWallpaper = (RecyclerView) findViewById(R.id.rcv_main);
+        mRcvWallpaper = findViewById(R.id.rcv_main);
     }
 
     private void onEventForWidget(){
