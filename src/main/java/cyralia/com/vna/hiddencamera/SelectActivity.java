@@ -154,8 +154,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
         mFabHome.setOnClickListener(this);
         mFabLock.setOnClickListener(this);
         mFabAll.setOnClickListener(this);
-        SelectActivity.SwipeListener swipeView = new SelectActivity.SwipeListener(mCoorLayout);
-        mCoorLayout.setOnTouchListener(swipeView);
+        mCoorLayout.setOnTouchListener(new SwipeListener(mCoorLayout));
     }
 
     /**
