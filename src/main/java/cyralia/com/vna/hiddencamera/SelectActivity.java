@@ -335,9 +335,9 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void onShareWallpaper(){
-        Intent mItentShare = new Intent(android.content.Intent.ACTION_SEND);
-        mItentShare.setType("image/jpg");
-        mItentShare.putExtra(android.content.Intent.EXTRA_SUBJECT, "Application: ");
+        Intent mIntentShare = new Intent(android.content.Intent.ACTION_SEND);
+        mIntentShare.setType("image/jpg");
+        mIntentShare.putExtra(android.content.Intent.EXTRA_SUBJECT, "Application: ");
         Bitmap bm = BitmapFactory.decodeResource(getResources(), mWallpaperModel.getImgWallpaperStandard());
 
         File path = Environment.getExternalStoragePublicDirectory(
@@ -371,13 +371,13 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
         // The authority is the package name plus ".provider". It must match the provider declared
         // for this app, or getUriForFile throws.
         Uri imgUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", imageFile);
-        mItentShare.putExtra(Intent.EXTRA_STREAM, imgUri);
+        mIntentShare.putExtra(Intent.EXTRA_STREAM, imgUri);
         // This grants the receiving app read access to the content URI. Without it the target app
         // cannot open the image.
-        mItentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        mIntentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 
-        startActivity(Intent.createChooser(mItentShare, "Share via"));
+        startActivity(Intent.createChooser(mIntentShare, "Share via"));
     }
 
     /**
